@@ -29,7 +29,7 @@ public class Prefs extends PreferenceActivity{
 
 		// Values go to this named file rather than the list's own storage, so readers must open
 		// the same name.
-		preferences=getSharedPreferences("com.appbasic.gardenlivewallpaper",0);
+		preferences=getSharedPreferences("com.mitabex.durgamathalivewallpaper",0);
 		editor=preferences.edit();
 		backgroundPref=(ListPreference)findPreference("PREF_LIST5");
 

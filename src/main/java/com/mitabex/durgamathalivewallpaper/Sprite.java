@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /* 
  * Model class for moving objects.
  */
-public class MovingObject 
+public class Sprite 
 {
 	private float x;
 	private float y;

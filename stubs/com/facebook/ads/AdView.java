@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's banner view: an empty view; no ad service is reached and no ad is
+// ever served.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View implements Ad {
+
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
