@@ -29,11 +29,15 @@ public class SplashScreenTest {
         }
     }
 
-    @Test
-    public void offlineOpensHomePageAfterOneSecond() {
+    static void goOffline() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    @Test
+    public void offlineOpensHomePageAfterOneSecond() {
+        goOffline();
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
