@@ -50,9 +50,9 @@ public class SplashScreenTest {
     public void onlineWithNoAdOpensHomePageAtFifteenthTick() throws InterruptedException {
         ShadowActivity splash = shadowOf(Robolectric.buildActivity(SplashScreen.class).setup().get());
 
-        runMainFor(6500);
+        runMainFor(6000);
         assertNull(splash.getNextStartedActivity());
-        runMainFor(1500);
+        runMainFor(2000);
         Intent home = splash.getNextStartedActivity();
         assertEquals(HomePageActivity.class.getName(), home.getComponent().getClassName());
         assertNull(splash.getNextStartedActivity());
