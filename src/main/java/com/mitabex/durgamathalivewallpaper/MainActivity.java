@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // The permission request is asynchronous, so on first launch this directory may be created
-        // before the user has answered.
+        // before the user has answered; save() makes it again if it is missing.
         saveDirPath = Environment.getExternalStorageDirectory().toString();
         saveDirPath = saveDirPath + File.separator + getString(R.string.app_name);
         saveDir = new File(saveDirPath);
@@ -311,6 +311,8 @@ public class MainActivity extends AppCompatActivity {
         // and the later one replaces the earlier.
         fileName = "Image-" + new SimpleDateFormat("ddMMyy_HHmmss").format(Calendar.getInstance().getTime()) + ".jpg";
 
+        if (!saveDir.isDirectory())
+            saveDir.mkdirs();
         savedFile = new File(saveDir, fileName);
         if (savedFile.exists())
             savedFile.delete();
@@ -331,6 +333,14 @@ public class MainActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(MainActivity.this, "Greeting could not be saved", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

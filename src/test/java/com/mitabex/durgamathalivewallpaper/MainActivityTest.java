@@ -106,6 +106,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void saveAfterLateGrantMakesTheFolder() {
+        MainActivity main = open(1);
+        // Before the grant, the folder could not be made.
+        assertTrue(main.saveDir.delete());
+        main.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        tap((RecyclerView) main.findViewById(R.id.recyclerview), 0);
+
+        assertEquals("Greeting saved successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(shadowOf(main).getNextStartedActivity().getStringExtra("final_image_path")).isFile());
+    }
+
+    @Test
     public void refusedStoragePermissionAsksToOpenSettingsOrExit() {
         MainActivity main = open(0);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
