@@ -166,7 +166,7 @@ public class LiveWallPaper extends AnimationWallpaper {
                 if (touching) {
                     // Caps the trail at 100 flowers. At most one is added per frame while a finger
                     // is down.
-                    if (trailFlowers.size() < ((99) + 1)) {
+                    if (trailFlowers.size() < 100) {
                         currentParticle = new Sprite();
                         currentParticle.setX(touchX);
                         currentParticle.setY(touchY);
@@ -189,7 +189,7 @@ public class LiveWallPaper extends AnimationWallpaper {
                             currentParticle.setY_inc((random.nextInt(3) + 2));
                         } else {
                             currentParticle.setX_inc(0);
-                            currentParticle.setY_inc(((random.nextInt(3) + 3) * 1));
+                            currentParticle.setY_inc(random.nextInt(3) + 3);
                         }
                         currentParticle.setYstart(currentParticle.getY());
                         // Starts at alpha 240–249. drawScene subtracts 2 per frame and drops the
@@ -283,7 +283,7 @@ public class LiveWallPaper extends AnimationWallpaper {
                     // A flower that falls past the bottom restarts at y 0 (nextInt(1) is always 0)
                     // at a random x.
                     if (spinningFlowers.get(i).getY() > screenHeight) {
-                        spinningFlowers.get(i).setY((random.nextInt(0 + 1)));
+                        spinningFlowers.get(i).setY(random.nextInt(1));
                         spinningFlowers.get(i).setX((random.nextInt(screenWidth)));
 
                     }
@@ -328,7 +328,7 @@ public class LiveWallPaper extends AnimationWallpaper {
                 currentParticle = new Sprite();
                 currentParticle.setX(random.nextInt(screenWidth));
                 currentParticle.setY((random.nextInt(screenHeight)));
-                currentParticle.setY_inc(((random.nextInt(7) + 1) * 1));
+                currentParticle.setY_inc(random.nextInt(7) + 1);
 
                 if(AppState.selectedFlower==0)
                     scaledFlower = BitmapFactory.decodeResource(getResources(), R.drawable.flower1);
