@@ -442,14 +442,12 @@ public class LiveWallPaper extends AnimationWallpaper {
          */
         @Override
         public void onTouchEvent(MotionEvent event) {
-            Boolean intouch;
             try {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
 
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
-                        intouch = true;
                         for(int i=0;i<spinningFlowers.size();i++){
                             // Only a flower whose x equals the touch x exactly is nudged, leftward
                             // by 0–9 px.
@@ -459,22 +457,20 @@ public class LiveWallPaper extends AnimationWallpaper {
                             }
                         }
 
-                        touching = intouch;
+                        touching = true;
                         break;
 
                     case MotionEvent.ACTION_UP:
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
-                        intouch = false;
-                        touching = intouch;
+                        touching = false;
 
                         break;
 
                     case MotionEvent.ACTION_MOVE:
                         touchX = (int) event.getX();
                         touchY = (int) event.getY();
-                        intouch = true;
-                        touching = intouch;
+                        touching = true;
 
                         break;
 
