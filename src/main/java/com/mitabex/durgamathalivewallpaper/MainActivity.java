@@ -155,8 +155,8 @@ public class MainActivity extends AppCompatActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
-        // Three columns; orientation 1 is vertical.
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, 1));
+        // Three columns.
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         adapter = new ResourceAdapter(MainActivity.this, images, screenWidth, screenHeight, liveMode);
         recyclerView.setAdapter(adapter);
 

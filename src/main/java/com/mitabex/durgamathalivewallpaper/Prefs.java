@@ -1,5 +1,6 @@
 package com.mitabex.durgamathalivewallpaper;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.ListPreference;
@@ -29,7 +30,7 @@ public class Prefs extends PreferenceActivity{
 
 		// Values go to this named file rather than the list's own storage, so readers must open
 		// the same name.
-		preferences=getSharedPreferences("com.mitabex.durgamathalivewallpaper",0);
+		preferences=getSharedPreferences("com.mitabex.durgamathalivewallpaper",Context.MODE_PRIVATE);
 		editor=preferences.edit();
 		backgroundPref=(ListPreference)findPreference("PREF_LIST5");
 
